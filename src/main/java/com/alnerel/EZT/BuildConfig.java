@@ -9,4 +9,5 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.1.9";
   public static final String ENVIRONMENT = "dev";
   public static final boolean LOG_DEBUG = false;
+  public static final String WEB_URL = "http://localhost:8080/";
 }

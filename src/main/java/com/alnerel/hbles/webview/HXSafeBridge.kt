@@ -48,17 +48,17 @@ object HXSafeBridge {
             mThreadPoolExecutor.execute {
 
                 val deviceInfo = JSONObject()
-                deviceInfo["version"] = getVersionName(context)
+                deviceInfo["version"] = context.getVersionName()
                 deviceInfo["uuid"] = DeviceInfoUtils().getDeviceId(context)
                 deviceInfo["platfrom"] = "Android"
                 deviceInfo["statusBarHeight"] =
-                    (getStatusBarHeight(context) / context.resources.displayMetrics.density + 0.5f).toInt()
+                    (context.getStatusBarHeight() / context.resources.displayMetrics.density + 0.5f).toInt()
                 deviceInfo["tabBarHeight"] = 56
                 deviceInfo["navBarHeight"] = 48
                 deviceInfo["screenWidth"] =
-                    (getScreenWidth(context) / context.resources.displayMetrics.density + 0.5f).toInt()
+                    (context.getScreenWidth() / context.resources.displayMetrics.density + 0.5f).toInt()
                 deviceInfo["screenHeight"] =
-                    (getScreenHeight(context) / context.resources.displayMetrics.density + 0.5f).toInt()
+                    (context.getScreenHeight() / context.resources.displayMetrics.density + 0.5f).toInt()
 
 
                 // 构造响应
@@ -157,8 +157,8 @@ object HXSafeBridge {
                         responseObject["success"] = "fail"
                     }
                     responseObject["msg"] = message
+                    callbackInUIThread(responseObject.toJSONString(), context, function)
                 }
-                callbackInUIThread(responseObject.toJSONString(), context, function)
             }
         }
 
@@ -321,7 +321,7 @@ object HXSafeBridge {
                         image.toString()
                     ) && !TextUtils.isEmpty(url.toString())
                 ) {
-                    Utils().getBitmapFromURL(image.toString())
+                    bitmapFromURL = Utils().getBitmapFromURL(image.toString())
 
                     if (bitmapFromURL != null) {
                         SocialShare().shareWeChat(
