@@ -3,6 +3,8 @@
 package com.umeng.message
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.api.UPushRegisterCallback
@@ -25,13 +27,16 @@ class PushAgent private constructor() {
         callback.onSuccess(token)
     }
 
+    // Answers later, as the push service does.
     fun setAlias(alias: String?, type: String, callback: UTrack.ICallBack) {
-        when {
-            deviceToken == null -> callback.onMessage(false, "push is not registered")
-            alias.isNullOrEmpty() -> callback.onMessage(false, "alias is empty")
-            else -> {
-                UMConfigure.log("alias $type=$alias for $deviceToken")
-                callback.onMessage(true, "alias set")
+        Handler(Looper.getMainLooper()).post {
+            when {
+                deviceToken == null -> callback.onMessage(false, "push is not registered")
+                alias.isNullOrEmpty() -> callback.onMessage(false, "alias is empty")
+                else -> {
+                    UMConfigure.log("alias $type=$alias for $deviceToken")
+                    callback.onMessage(true, "alias set")
+                }
             }
         }
     }

@@ -56,9 +56,9 @@ class HandlersTest {
 
     @Test
     fun setAliasAnswersFromThePushServiceOnceItIsRegistered() {
-        // HblesApplication registers push one second after it starts.
-        Thread.sleep(1500)
         val page = Page()
+        // HblesApplication registers push one second after it starts.
+        page.await { ShadowLog.getLogsForTag("PushHelper").isNotEmpty() }
         page.call("setAlias", """{"userId":"10086"}""")
         assertEquals("true", page.reply().getString("success"))
     }
