@@ -40,15 +40,26 @@ class BridgeTest {
     }
 
     @Test
-    fun mainFrameErrorHidesThePageAndSslErrorCancels() {
+    fun navigationToAUrlWithABarePercentSignIsLeftToTheWebView() {
+        val page = Page()
+        assertFalse(page.client.shouldOverrideUrlLoading(page.webView, "http://localhost:8080/?off=50%"))
+    }
+
+    @Test
+    fun mainFrameErrorHidesOnlyThatPageAndSslErrorCancels() {
         val page = Page()
         page.client.onReceivedError(page.webView, request(false), error())
         page.client.onPageFinished(page.webView, "http://localhost:8080/")
         assertEquals(View.VISIBLE, page.webView.visibility)
 
+        page.client.onPageStarted(page.webView, "http://localhost:8080/", null)
         page.client.onReceivedError(page.webView, request(true), error())
         page.client.onPageFinished(page.webView, "http://localhost:8080/")
         assertEquals(View.GONE, page.webView.visibility)
+
+        page.client.onPageStarted(page.webView, "http://localhost:8080/", null)
+        page.client.onPageFinished(page.webView, "http://localhost:8080/")
+        assertEquals(View.VISIBLE, page.webView.visibility)
 
         val handler = Shadow.newInstanceOf(SslErrorHandler::class.java)
         page.client.onReceivedSslError(page.webView, handler, null as android.net.http.SslError?)

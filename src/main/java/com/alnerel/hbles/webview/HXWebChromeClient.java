@@ -12,7 +12,6 @@ public class HXWebChromeClient extends WebChromeClient {
     /**
      * Older WebView versions call these overloads; both route into the one-argument form.
      */
-    @Override
     public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
         openFileChooser(filePathCallback);
     }

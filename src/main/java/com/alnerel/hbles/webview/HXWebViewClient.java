@@ -39,7 +39,7 @@ public class HXWebViewClient extends WebViewClient {
             // Decoding first lets the bridge prefixes and payload be matched as plain text. On
             // failure the URL stays encoded.
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (url.startsWith("yy://return/")) { // 如果是返回数据
@@ -62,11 +62,13 @@ public class HXWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        isLoadFail = false;
     }
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        // isLoadFail is set only by a main-frame error, which hides the failed page.
+        // isLoadFail is set only by a main-frame error, which hides the failed page; the next page
+        // start clears it.
         if (isLoadFail) {
             webView.setVisibility(View.GONE);
         } else
