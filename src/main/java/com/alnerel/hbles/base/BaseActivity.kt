@@ -18,7 +18,7 @@ abstract class BaseActivity : ComponentActivity() {
         Log.d("BaseActivity", "状态栏高度:${getStatusBarHeight(this)}")
 
         // Subclass setup runs after the immersion bar is initialised.
-        initFrist();
+        initFirst();
     }
 
     /**
@@ -32,5 +32,5 @@ abstract class BaseActivity : ComponentActivity() {
         } else 0
     }
 
-    abstract fun initFrist();
+    abstract fun initFirst();
 }

@@ -259,7 +259,7 @@ object HXSafeBridge {
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("HSFAppDemoClip", value.toString())
                     clipboard.setPrimaryClip(clip)
-                    Log.e("TAG", "initFrist: 复制成功！")
+                    Log.e("TAG", "initFirst: 复制成功！")
                 }
             }
         }
@@ -294,7 +294,7 @@ object HXSafeBridge {
                             context.startActivityForResult(intent, REQUEST_CODE)
                         }
                     } catch (e: Exception) {
-                        Log.e("TAG", "initFrist: $e")
+                        Log.e("TAG", "initFirst: $e")
                     }
                 }
             }

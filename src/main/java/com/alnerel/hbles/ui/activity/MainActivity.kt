@@ -29,7 +29,7 @@ class MainActivity : BaseActivity() {
 
     var mUploadMessageArray: ValueCallback<Array<Uri>>? = null;
 
-    override fun initFrist() {
+    override fun initFirst() {
         // 初始化视图
         val webView = HXBridgeWebView(this)
 
