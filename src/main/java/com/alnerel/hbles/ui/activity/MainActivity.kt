@@ -75,16 +75,16 @@ class MainActivity : BaseActivity() {
 
         // Only a successful result for request 1 goes on to scan handling.
         if (resultCode != Activity.RESULT_OK || requestCode != REQUEST_CODE) return;
-        var req: String? = null;
+        var scanResult: String? = null;
         try {
             // A missing SCAN_RESULT extra throws here; the catch only logs it and no callback
             // reaches the page.
-            var objectext: HmsScan = intent?.getParcelableExtra<HmsScan>("SCAN_RESULT")!!;
-            req = objectext.showResult
-            Log.i("TAG", "onActivityResult2: " + req)
+            var hmsScan: HmsScan = intent?.getParcelableExtra<HmsScan>("SCAN_RESULT")!!;
+            scanResult = hmsScan.showResult
+            Log.i("TAG", "onActivityResult2: " + scanResult)
 
             val jsonData: JSONObject = JSONObject();
-            jsonData.put("scanResult",req);
+            jsonData.put("scanResult",scanResult);
 
             var resJsonObject: JSONObject = JSONObject();
 
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
             resJsonObject.put("msg", "扫二维码成功");
             HXSafeBridge.callbackInUIThread(resJsonObject.toJSONString(),this@MainActivity,HXSafeBridge.callBackFunction);
         } catch (e: java.lang.Exception) {
-            Log.e("TAG", "onActivityResult: "+ req+"  e:"+e );
+            Log.e("TAG", "onActivityResult: "+ scanResult+"  e:"+e );
         }
 
 
@@ -103,11 +103,6 @@ class MainActivity : BaseActivity() {
 
 
     }
-
-    companion object {
-
-    }
-
 
     /**
      * Instance values: 0 is the file-chooser request, 1 the scan request.
