@@ -85,8 +85,8 @@ object HXSafeBridge {
                 // 解析webview返回的数据
                 val linkInfo: JSONObject = JSONObject.parseObject(data)
                 // 调用外部应用（打开网页）
-                val uri2: Uri = Uri.parse(linkInfo.getString("url"))
-                context.startActivity( Intent(Intent.ACTION_VIEW, uri2))
+                val uri: Uri = Uri.parse(linkInfo.getString("url"))
+                context.startActivity( Intent(Intent.ACTION_VIEW, uri))
 
                 // 构造响应
                 val responseObject = JSONObject()
@@ -124,8 +124,7 @@ object HXSafeBridge {
             mThreadPoolExecutor.execute{
                 val  callInfo = JSONObject.parseObject(data)
                 val intent = Intent(Intent.ACTION_DIAL)
-                val data = Uri.parse("tel:" + callInfo.getString("phoneNumber"))
-                intent.data = data
+                intent.data = Uri.parse("tel:" + callInfo.getString("phoneNumber"))
                 context.startActivity(intent)
 
                 val responseObject = JSONObject()
@@ -149,8 +148,8 @@ object HXSafeBridge {
                 val  callInfo = JSONObject.parseObject(data)
 
                 val responseObject = JSONObject()
-                val mPushAgent = PushAgent.getInstance(context)
-                mPushAgent.setAlias(callInfo.getString("userId"), "userId") { isSuccess, message ->
+                val pushAgent = PushAgent.getInstance(context)
+                pushAgent.setAlias(callInfo.getString("userId"), "userId") { isSuccess, message ->
                     if (isSuccess) {
                         responseObject["success"] = "true"
                     } else {
@@ -174,12 +173,12 @@ object HXSafeBridge {
         webView.registerHandler("setLocalStorage") { data, _ ->
             mThreadPoolExecutor.execute {
                 Log.i(ContentValues.TAG, "setLocalStorage参数: $data")
-                val mparams = JSON.parseObject(data)
-                val userD = mparams["user"]
-                val tel = mparams["tel"]
-                if (!TextUtils.isEmpty(userD.toString()) && !TextUtils.isEmpty(tel.toString())) {
+                val params = JSON.parseObject(data)
+                val user = params["user"]
+                val tel = params["tel"]
+                if (!TextUtils.isEmpty(user.toString()) && !TextUtils.isEmpty(tel.toString())) {
                     val utils = SharedPreferencesUtils().init(context, "user_sp", Context.MODE_PRIVATE)
-                    utils.putString("user", userD.toString())
+                    utils.putString("user", user.toString())
                     utils.putString("tel", tel.toString())
                 }
             }
@@ -198,16 +197,16 @@ object HXSafeBridge {
         webView.registerHandler("getLocalStorage") { data, function ->
             mThreadPoolExecutor.execute {
                 Log.i(ContentValues.TAG, "getLocalStorage参数: $data")
-                val mparams = JSON.parseObject(data)
-                val key = mparams["user"]
+                val params = JSON.parseObject(data)
+                val key = params["user"]
 
                 if (!TextUtils.isEmpty(key.toString())) {
-                    val sharedPreferences =  SharedPreferencesUtils().init(context, "user_sp", 0)
-                    val string = sharedPreferences.getString("user")
+                    val sharedPreferences =  SharedPreferencesUtils().init(context, "user_sp", Context.MODE_PRIVATE)
+                    val user = sharedPreferences.getString("user")
                     // 构造响应
                     val responseObject = JSONObject()
                     responseObject["success"] = "true"
-                    responseObject["data"] = string
+                    responseObject["data"] = user
                     responseObject["msg"] = "获取数据成功"
                     callbackInUIThread(responseObject.toJSONString(), context, function)
                 }
@@ -226,10 +225,10 @@ object HXSafeBridge {
         webView.registerHandler("removeLocalStorage") { data, function ->
             mThreadPoolExecutor.execute {
                 Log.i(ContentValues.TAG, "removeLocalStorage参数: $data")
-                val mparams = JSON.parseObject(data)
-                val key = mparams["user"]
+                val params = JSON.parseObject(data)
+                val key = params["user"]
                 if (!TextUtils.isEmpty(key.toString())) {
-                    val sharedPreferences = SharedPreferencesUtils().init(context, "user_sp", 0)
+                    val sharedPreferences = SharedPreferencesUtils().init(context, "user_sp", Context.MODE_PRIVATE)
                     sharedPreferences.remove("user")
 
                     // 构造响应
